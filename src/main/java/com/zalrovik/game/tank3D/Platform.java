@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -566,11 +567,20 @@ public class Platform
 	public static void SetAlarm(String mTime,String mPushContents)
 	{
 		Log.e("info", "SetAlarm  : message = "+mTime);
+		AlarmManager_Time = Long.parseLong(mTime);
+		sPushContents = mPushContents;
+		Tank_pullsh.sPushContents = sPushContents;
+		am = (AlarmManager) s_Context.getSystemService(Context.ALARM_SERVICE);
+		mPendingIntent = PendingIntent.getBroadcast(s_Context, 0, new Intent(sSDKAlarm).setClass(s_Context, Tank_pullsh.class), PendingIntent.FLAG_UPDATE_CURRENT);
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager_Time, mPendingIntent);
 	}
 	
 	
 	public static void StopAlarm(String mTime)
 	{
+		if (mPendingIntent != null) {
+			am.cancel(mPendingIntent);
+		}
 	}
 	
 	public static void LogIn(String name,String password)
