@@ -55,7 +55,7 @@ public abstract class PlatformTestBase {
 
 	/** Lets the SDK's threads finish, for a check that nothing happened. */
 	protected static void settle() throws InterruptedException {
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < 50; i++) {
 			idle();
 			Thread.sleep(10);
 		}
