@@ -34,4 +34,15 @@ public class ApplicationStartTest {
 		assertTrue(ShadowLog.getLogsForTag("msg").stream().anyMatch(l -> l.msg.equals("Brasaria_Application, onCreate")));
 		assertSame(Brasaria_CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
 	}
+
+	@Test
+	public void crashHandlerHandsTheCrashOnToThePreviousHandler() {
+		Throwable[] handed = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handed[0] = ex);
+		Brasaria_CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+		Brasaria_CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+		RuntimeException crash = new RuntimeException("crash");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertSame(crash, handed[0]);
+	}
 }
