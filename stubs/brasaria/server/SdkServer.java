@@ -57,9 +57,7 @@ public class SdkServer {
 		}
 		int user;
 		synchronized (sAccounts) {
-			Integer known = sAccounts.get(token);
-			user = known != null ? known : 100000 + sAccounts.size() + 1;
-			sAccounts.put(token, user);
+			user = sAccounts.computeIfAbsent(token, t -> 100000 + sAccounts.size() + 1);
 		}
 		return new JSONObject().put("code", 0).put("userId", String.valueOf(user))
 				.put("token", UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8)).toString())
