@@ -1,15 +1,17 @@
 /*
  * Stand-in for the 360 SDK (sign-in, billing and its screens are the 360 service's own and are not
- * rebuilt). invokeActivity opens the SDK's screen with the given intent and answers by its
- * function_code: sign-in (257) and switch (258) succeed with a new access token, pay (1025) answers
- * unpaid, quit (2050) answers "which" 2, share (2069) answers done. Only a test's own call of
- * setAnswer gives another answer. The other calls are recorded in sRecords.
+ * rebuilt). invokeActivity opens the SDK's screen with the given intent and, once it returns,
+ * answers by its function_code: sign-in (257) and switch (258) succeed with a new access token,
+ * pay (1025) answers unpaid, quit (2050) answers "which" 2, share (2069) answers done. Only a
+ * test's own call of setAnswer gives another answer. The other calls are recorded in sRecords.
  */
 package com.qihoo.gamecenter.sdk.matrix;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -27,7 +29,7 @@ public class Matrix {
 	private static Activity sActivity;
 	private static CPCallBackMgr.MatrixCallBack sCallBack;
 
-	/** For a test's own call only: the answer for a function code, or null for the usual one. */
+	/** For a test's own call only: the answer, null included, to the next call of a function code. */
 	public static void setAnswer(int functionCode, String answer) {
 		sAnswers.put(functionCode, answer);
 	}
@@ -52,14 +54,15 @@ public class Matrix {
 		callBack.execute(activity, 2091, "");
 	}
 
-	public static void invokeActivity(Activity activity, Intent intent, IDispatcherCallback callback) {
+	public static void invokeActivity(Activity activity, Intent intent, final IDispatcherCallback callback) {
 		int functionCode = intent.getIntExtra("function_code", 0);
 		if (intent.getComponent() == null) {
 			intent.setClass(activity, ContainerActivity.class);
 		}
 		activity.startActivity(intent);
-		String answer = sAnswers.get(functionCode);
-		if (answer == null) {
+		boolean given = sAnswers.containsKey(functionCode);
+		String answer = sAnswers.remove(functionCode);
+		if (!given) {
 			switch (functionCode) {
 			case 257:
 			case 258:
@@ -77,7 +80,14 @@ public class Matrix {
 			}
 		}
 		record("invokeActivity:" + functionCode);
-		callback.onFinished(answer);
+		final String reply = answer;
+		// Like the SDK, it answers once its screen has closed, on the main thread.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onFinished(reply);
+			}
+		});
 	}
 
 	public static void statEventInfo(Context context, HashMap<String, Object> eventParams) {

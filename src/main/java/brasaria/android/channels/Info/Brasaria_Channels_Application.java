@@ -63,6 +63,7 @@ public class Brasaria_Channels_Application extends Application {
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		if (mBaseApplication != null){
 			mBaseApplication.onConfigurationChanged(newConfig);
 		}
@@ -70,6 +71,7 @@ public class Brasaria_Channels_Application extends Application {
 	
 	@Override
 	public void onLowMemory() {
+		super.onLowMemory();
 		if (mBaseApplication != null){
 			mBaseApplication.onLowMemory();
 		}
@@ -77,6 +79,7 @@ public class Brasaria_Channels_Application extends Application {
 	
 	@Override
 	public void onTrimMemory(int level) {
+		super.onTrimMemory(level);
 		if (mBaseApplication != null){
 			mBaseApplication.onTrimMemory(level);
 		}

@@ -431,7 +431,7 @@ public class Brasaria_360_Charging extends Brasaria_Base_Charging {
 					Brasaria_Statics.PaymentFail(-4);
 					break;
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				Logs.e("info", "360 mPayCallback, e == "+e);
 				Brasaria_Statics.PaymentFail(-4);

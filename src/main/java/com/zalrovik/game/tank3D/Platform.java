@@ -167,6 +167,11 @@ public class Platform
 							String tokenId,String userInfo) {
 						// A failed switch sends nothing to Unity.
 						if (Success) {
+							s_LogInToken = tokenId;
+							try {
+								s_LogInID = new JSONObject(userInfo).getString("userId");
+							} catch (Exception e) {
+							}
 							UnityPlayer.UnitySendMessage("_GameManager_","ReceivePlatFormMessage",MSgTYPE_SwitchingAccount);
 						}
 					}

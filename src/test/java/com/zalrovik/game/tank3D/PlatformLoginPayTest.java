@@ -2,6 +2,7 @@ package com.zalrovik.game.tank3D;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,10 +59,14 @@ public class PlatformLoginPayTest extends PlatformTestBase {
 
 		Matrix.setAnswer(1025, "{\"error_code\":0}");
 		Intent paid = pay("6.99", "1");
-		Matrix.setAnswer(1025, null);
 		assertEquals("Gold", paid.getStringExtra("product_name"));
 		assertTrue(Platform.s_OrderID.startsWith("TK"));
 		assertEquals(Platform.s_OrderID, paid.getStringExtra("app_order_id"));
+
+		Platform.s_OrderID = "before";
+		Matrix.setAnswer(1025, null);
+		pay("6.99", "1");
+		assertEquals("before", Platform.s_OrderID);
 	}
 
 	@Test
@@ -88,7 +93,6 @@ public class PlatformLoginPayTest extends PlatformTestBase {
 		Matrix.setAnswer(257, "{\"errno\":-1}");
 		Platform.LogInQuick("");
 		idle();
-		Matrix.setAnswer(257, null);
 		assertEquals(Arrays.asList("3"), UnityPlayer.sMessages);
 		assertEquals(2, Platform.s_LogInResult);
 
@@ -110,13 +114,17 @@ public class PlatformLoginPayTest extends PlatformTestBase {
 
 	@Test
 	public void switchAskedBy360SendsTwelveOnlyWhenItSucceeds() throws Exception {
+		logIn();
+		String token = Platform.s_LogInToken;
+		String id = Platform.s_LogInID;
 		Matrix.requestSwitchAccount();
 		waitFor(() -> UnityPlayer.sMessages.contains("12"));
+		assertNotEquals(token, Platform.s_LogInToken);
+		assertNotEquals(id, Platform.s_LogInID);
 
 		UnityPlayer.sMessages.clear();
 		Matrix.setAnswer(258, "{\"errno\":-1}");
 		Matrix.requestSwitchAccount();
-		Matrix.setAnswer(258, null);
 		settle();
 		assertTrue(UnityPlayer.sMessages.isEmpty());
 	}

@@ -44,7 +44,6 @@ public class PlatformSdkTest extends PlatformTestBase {
 		Matrix.setAnswer(2050, "not json");
 		Platform.Exit("");
 		idle();
-		Matrix.setAnswer(2050, null);
 		assertEquals(Arrays.asList("7"), UnityPlayer.sMessages);
 	}
 
