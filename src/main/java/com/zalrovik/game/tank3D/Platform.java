@@ -96,7 +96,7 @@ public class Platform
 		s_Context = co;
 		//初始化sdk
 		Brasaria_Entry.getInstance( s_Activity ).Brasaria_Init(
-		        "1",          // gameType
+		        GameType_Online,          // gameType
 				Version,          // version
 				"",          // serviceCode
 				new Brasaria_CallBackListener(){
@@ -130,9 +130,9 @@ public class Platform
 							s_LogInID = object.getString("userId");
 						} catch (Exception e) {
 						}
-						// "3" is MSgTYPE_QLOGOIN and is sent on both success and failure. Unity
-						// tells them apart by s_LogInResult (1 means success, 2 means failure).
-						UnityPlayer.UnitySendMessage("_GameManager_", "ReceivePlatFormMessage", "3");
+						// MSgTYPE_QLOGOIN is sent on both success and failure. Unity tells them
+						// apart by s_LogInResult (1 means success, 2 means failure).
+						UnityPlayer.UnitySendMessage("_GameManager_", "ReceivePlatFormMessage", MSgTYPE_QLOGOIN);
 						UnityPlayer.UnitySendMessage("_GameManager_", "ReceivePlatFormMessage", MSgTYPE_ISLOGINED);
 					}
 					
@@ -141,16 +141,16 @@ public class Platform
 					{
 						s_LogInResult = 2;
 						s_LogInMessage = "Login Fial:error:"+paramInt;
-						UnityPlayer.UnitySendMessage("_GameManager_","ReceivePlatFormMessage","3");
+						UnityPlayer.UnitySendMessage("_GameManager_","ReceivePlatFormMessage",MSgTYPE_QLOGOIN);
 					}
 					@Override
 					public void Brasaria_LogoutSuccess() {
-						UnityPlayer.UnitySendMessage("_GameManager_","ReceivePlatFormMessage","5");
+						UnityPlayer.UnitySendMessage("_GameManager_","ReceivePlatFormMessage",MSgTYPE_LOGCANCELSucess);
 					}
 					
 					@Override
 					public void Brasaria_LogoutFail(int paramInt) {
-						UnityPlayer.UnitySendMessage("_GameManager_","ReceivePlatFormMessage","6");
+						UnityPlayer.UnitySendMessage("_GameManager_","ReceivePlatFormMessage",MSgTYPE_LOGCANCELFail);
 					}
 					
 					@Override
@@ -455,8 +455,8 @@ public class Platform
 				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						// "11" is MSgTYPE_OPENURL. "稍后更新" only closes the dialog.
-						UnityPlayer.UnitySendMessage("_GameManager_","ReceivePlatFormMessage","11");
+						// "稍后更新" only closes the dialog.
+						UnityPlayer.UnitySendMessage("_GameManager_","ReceivePlatFormMessage",MSgTYPE_OPENURL);
 					}
 				});
 				builder.setNegativeButton("稍后更新", new DialogInterface.OnClickListener() {
@@ -500,7 +500,7 @@ public class Platform
 							// 判断当前联网状态
 							if(s_nType  == 2)
 							{
-							  UnityPlayer.UnitySendMessage("_GameManager_", "ReceivePlatFormMessage", "11");
+							  UnityPlayer.UnitySendMessage("_GameManager_", "ReceivePlatFormMessage", MSgTYPE_OPENURL);
 							}
 							else
 							{
@@ -525,7 +525,7 @@ public class Platform
 					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							UnityPlayer.UnitySendMessage("_GameManager_", "ReceivePlatFormMessage", "11");
+							UnityPlayer.UnitySendMessage("_GameManager_", "ReceivePlatFormMessage", MSgTYPE_OPENURL);
 							
 						}
 					});
@@ -632,8 +632,7 @@ public class Platform
 	public static final String MSgTYPE_RECCANEL= "10";
 	public static final String MSgTYPE_OPENURL= "11";
 	/**
-	 * These string values are what Unity receives. Some callbacks pass the same values as literals
-	 * ("3", "5", "6", "11"), so renumbering here does not change those calls.
+	 * These string values are what Unity receives.
 	 */
 	public static final String MSgTYPE_SwitchingAccount = "12"; // 切换账号
 	public static final String MSgTYPE_ISLOGINED= "57";
