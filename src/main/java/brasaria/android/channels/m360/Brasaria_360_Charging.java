@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
 import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
@@ -82,7 +83,7 @@ public class Brasaria_360_Charging extends Brasaria_Base_Charging {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logs.e("info", "360 pay, e == "+e);
-			Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail"), 0);
+			Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail"), Toast.LENGTH_SHORT);
 			Brasaria_Statics.PaymentFail(100);
 		}
 		return true;
@@ -424,7 +425,7 @@ public class Brasaria_360_Charging extends Brasaria_Base_Charging {
 				// Both codes show the token toast and then report the same failure as code 1.
 				case 4009911:
 				case 4010201:
-					Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail_token_360"),0);
+					Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity, "brasaria_pay_fail_token_360"),Toast.LENGTH_SHORT);
 					Brasaria_Statics.PaymentFail(102);
 					break;
 				default:
@@ -570,9 +571,9 @@ public class Brasaria_360_Charging extends Brasaria_Base_Charging {
 		bundle.putInt("function_code",2050);
 		bundle.putString("ui_background_pictrue","");
 
-		Intent Intent = new Intent(Brasaria_Entry_Model.mActivity,ContainerActivity.class);
-		Intent.putExtras(bundle);
-		return Intent;
+		Intent intent = new Intent(Brasaria_Entry_Model.mActivity,ContainerActivity.class);
+		intent.putExtras(bundle);
+		return intent;
 	}
 	/**
 	 * 构造分享参数：标题、描述，本地图片存在时附带图片路径，否则传空字符串
