@@ -29,19 +29,19 @@ public class Tank_pullsh  extends  BroadcastReceiver
 	 */
 	public static boolean isTopActivity(Context s_Context)
 	{
-		boolean isForegroundThread = false;
+		boolean isForeground = false;
 		ActivityManager m_am  = (ActivityManager) s_Context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasksInfo = m_am.getRunningTasks(1);
 		if (tasksInfo.size() > 0 && Platform.sSDKAlarm.equals(tasksInfo.get(0).topActivity.getPackageName())) 
 		{
 			Log.e("info", "游戏正在运行");
-			isForegroundThread = true;
+			isForeground = true;
 		}else
 		{
 			Log.e("info", "游戏退出");
-			isForegroundThread = false;
+			isForeground = false;
 		}
-		return isForegroundThread;
+		return isForeground;
 	}
 	
 	@Override
